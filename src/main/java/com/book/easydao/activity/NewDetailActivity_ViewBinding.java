@@ -1,0 +1,39 @@
+package com.book.easydao.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.book.easydao.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class NewDetailActivity_ViewBinding implements Unbinder {
+  private NewDetailActivity target;
+
+  public NewDetailActivity_ViewBinding(NewDetailActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public NewDetailActivity_ViewBinding(NewDetailActivity target, View source) {
+    this.target = target;
+
+    target.dataRc = Utils.findRequiredViewAsType(source, R.id.data_rc, "field 'dataRc'", RecyclerView.class);
+    target.sml = Utils.findRequiredViewAsType(source, R.id.sml, "field 'sml'", SmartRefreshLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NewDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.dataRc = null;
+    target.sml = null;
+    target.back = null;
+  }
+}
