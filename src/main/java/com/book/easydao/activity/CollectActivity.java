@@ -109,6 +109,7 @@ public class CollectActivity extends BaseActivity {
                                     // Builds "text--author" and uses "无名" when the author is null.
                                     // Example: text "A" with no author gives "A--无名".
                                     pasteString = detailReturnBean.getData().getList().get(pos).getMottoText() + "--" + (detailReturnBean.getData().getList().get(pos).getMottoAuthor() == null ? "无名" : detailReturnBean.getData().getList().get(pos).getMottoAuthor());
+                                    paste(pasteString);
                                 }
                             });
                         } else if (detailReturnBean.getCode() == 401) {

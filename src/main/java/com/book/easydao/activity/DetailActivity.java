@@ -104,6 +104,7 @@ public class DetailActivity extends BaseActivity {
                                     // Builds "text--author" and uses "无名" when the author is null.
                                     // Example: text "B" by "C" gives "B--C".
                                     pasteString = dataList.get(pos).getMottoText() + "--" + (dataList.get(pos).getMottoAuthor() == null ? "无名" : dataList.get(pos).getMottoAuthor());
+                                    paste(pasteString);
                                 }
                             });
                         } else if (detailReturnBean.getCode() == 401) {

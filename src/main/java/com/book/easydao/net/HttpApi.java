@@ -8,7 +8,7 @@ public class HttpApi {
     /**
      * 基础域名
      */
-    public static String BASE_URL = "https://api.app-server.example";
+    public static String BASE_URL = System.getProperty("easydao.base.url", "https://api.app-server.example");
 
     /**
      * 接口

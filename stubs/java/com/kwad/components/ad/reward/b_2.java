@@ -1,0 +1,29 @@
+// Stand-in for the ad SDK's b_2, written from p.java's calls.
+package com.kwad.components.ad.reward;
+
+import com.kwad.components.ad.reward.e.h;
+import java.util.ArrayList;
+import java.util.List;
+
+public class b_2 {
+  private static final b_2 INSTANCE = new b_2();
+
+  public final List<h> listeners = new ArrayList<>();
+  public int ftCalls;
+
+  public static b_2 fs() {
+    return INSTANCE;
+  }
+
+  public void a(h listener) {
+    listeners.add(listener);
+  }
+
+  public void b(h listener) {
+    listeners.remove(listener);
+  }
+
+  public void ft() {
+    ftCalls++;
+  }
+}

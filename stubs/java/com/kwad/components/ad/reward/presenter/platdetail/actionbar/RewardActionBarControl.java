@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK's RewardActionBarControl, written from p.java's calls.
+package com.kwad.components.ad.reward.presenter.platdetail.actionbar;
+
+public class RewardActionBarControl {
+  public enum ShowActionBarResult {
+    SHOW_NATIVE_PLAYABLE_PORTRAIT,
+    OTHER
+  }
+}
