@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * Reply to the motto type request: the list of types.
  */
-public class ClassReturnBean {
+public class ClassReturnBean extends LikeReturnBean {
 
-    private int code;
-    private String msg;
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,27 +5,9 @@ import java.util.List;
 /**
  * Reply to the paged motto lists (by type, or the user's collection).
  */
-public class DetailReturnBean {
+public class DetailReturnBean extends LikeReturnBean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
@@ -51,7 +33,8 @@ public class DetailReturnBean {
         }
 
         /**
-         * One motto row. id and mottoId both carry the motto's id; isCollect is 1 when this user collected it.
+         * One motto row. id and mottoId both carry the motto's id; isCollect is 1 when this user
+         * collected it.
          */
         public static class ListBean {
 

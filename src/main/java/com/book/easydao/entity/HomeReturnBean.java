@@ -3,27 +3,9 @@ package com.book.easydao.entity;
 /**
  * Reply to the daily motto request. isCollect and isThumbsUp are 0 for no and 1 for yes.
  */
-public class HomeReturnBean {
+public class HomeReturnBean extends LikeReturnBean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -2,7 +2,7 @@ package com.book.easydao.entity;
 
 /**
  * Reply to like, collect, their undo and the ad record: code 0 is success, otherwise msg says why.
- * The other plain replies share its shape.
+ * The other replies share it, and those with data add theirs.
  */
 public class LikeReturnBean {
 

@@ -3,27 +3,9 @@ package com.book.easydao.entity;
 /**
  * Reply to the token refresh. On code 0, data holds the new token pair.
  */
-public class RefreshReturnBean {
+public class RefreshReturnBean extends LikeReturnBean {
 
-    private int code;
-    private String msg;
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
