@@ -38,6 +38,11 @@ public class BackendServer {
 
     private static final long ACCESS_TTL = 30 * 60 * 1000L;
     private static final long REFRESH_TTL = 7 * 24 * 60 * 60 * 1000L;
+    /**
+     * How long a refreshed session's old access token still answers: the main screen refreshes
+     * its tokens while its pages already send requests with the old one.
+     */
+    private static final long REFRESHED_ACCESS_GRACE = 60 * 1000L;
     private static final int SCENE_REGISTER = 8;
     private static final int SCENE_RESET = 3;
     private static final String JSON_TYPE = "application/json;charset=utf-8";
@@ -398,6 +403,8 @@ public class BackendServer {
             throw new Refusal(401, "登录已过期，请重新登录");
         }
         revoke(s);
+        long graceEnd = Math.min(s.accessExp(), System.currentTimeMillis() + REFRESHED_ACCESS_GRACE);
+        byAccess.put(s.access(), new Session(s.userId(), s.access(), null, graceEnd, 0));
         return tokenData(openSession(s.userId()));
     }
 

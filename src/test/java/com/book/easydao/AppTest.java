@@ -90,7 +90,13 @@ public abstract class AppTest {
 
     /** Posts a JSON body to the backend, as the app does, and returns its reply. */
     protected static JSONObject post(String path, Object body) {
+        return call("", path, body);
+    }
+
+    /** Posts a JSON body to the backend with the Authorization header of token. */
+    protected static JSONObject call(String token, String path, Object body) {
         Request request = new Request.Builder().url(System.getProperty("easydao.base.url") + path)
+                .header("Authorization", "Bearer " + token)
                 .post(RequestBody.create(MediaType.parse("application/json"), JSONObject.toJSONString(body))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JSONObject.parseObject(response.body().string());

@@ -27,7 +27,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
         // Each column gives up a share of the spacing on both sides, so every cell keeps the same
-        // width. Example: 2 columns, 45 px without edges: column 0 gets 0 | 22, column 1 gets 22 | 0.
+        // width. Example: 2 columns, 45 px without edges: column 0 gets 0 | 23, column 1 gets 22 | 0.
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + 1) * spacing / spanCount;
