@@ -11,14 +11,18 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.book.easydao.adapter.ClassAdapter;
 import com.book.easydao.permission.DynamicPermissionManager;
 import com.book.easydao.util.LunarUtil;
 import com.book.easydao.weight.GridSpacingItemDecoration;
 import com.book.easydao.weight.InsideImageView;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -66,17 +70,20 @@ public class PartsTest extends AppTest {
         assertNull(shadowOf(granted).getLastRequestedPermission());
     }
 
-    // Job 19: InsideImageView reads each corner from its own attribute and fills unset corners with radius.
+    // Job 19: InsideImageView reads each corner from its own attribute and fills unset corners with
+    // radius; the category grid's tile takes its radius from class_item.xml.
     @Test
     public void insideImageViewReadsItsCorners() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        InsideImageView leftTop = new InsideImageView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.leftTopRadius, "10px").build());
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 2));
+        BaseViewHolder tile = new ClassAdapter(new ArrayList<>()).onCreateViewHolder(grid, 0);
+        int eightDp = (int) (8 * activity.getResources().getDisplayMetrics().density);
         InsideImageView common = new InsideImageView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.rightTopRadius, "2px").addAttribute(R.attr.rightBottomRadius, "3px")
-                .addAttribute(R.attr.radius, "4px").build());
-        assertArrayEquals(new int[] {10, 0, 0, 0}, corners(leftTop));
-        assertArrayEquals(new int[] {4, 2, 4, 3}, corners(common));
+                .addAttribute(R.attr.leftTopRadius, "1px").addAttribute(R.attr.rightTopRadius, "2px")
+                .addAttribute(R.attr.rightBottomRadius, "3px").addAttribute(R.attr.radius, "4px").build());
+        assertArrayEquals(new int[] {eightDp, eightDp, eightDp, eightDp}, corners(tile.getView(R.id.img)));
+        assertArrayEquals(new int[] {1, 2, 4, 3}, corners(common));
     }
 
     private static int[] corners(InsideImageView view) throws Exception {
