@@ -61,6 +61,13 @@ public class MainActivity extends BaseActivity implements SjmSplashAdListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left within the first second fetches no ad.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
 
     }

@@ -133,12 +133,17 @@ public class AuthScreensTest extends AppTest {
         assertEquals(0, loginCode(mobile, "abc123"));
     }
 
-    // Job 5: mismatched passwords send nothing; a reset with the scene-3 code changes the password and closes.
+    // Job 5: the code's countdown goes on after the screen comes back; mismatched passwords send nothing; a reset
+    // with the scene-3 code changes the password and closes.
     @Test
     public void resetPasswordLetsTheNewPasswordLogIn() {
         String mobile = signIn();
-        ForgetPasswordActivity reset = open(ForgetPasswordActivity.class);
+        ActivityController<ForgetPasswordActivity> screen = Robolectric.buildActivity(ForgetPasswordActivity.class).setup();
+        ForgetPasswordActivity reset = screen.get();
         type(reset, R.id.code_edit, smsSent(reset, mobile));
+        screen.pause().resume();
+        advance(1000);
+        assertEquals("58s", view(reset, R.id.code_btn).getText().toString());
         type(reset, R.id.password_edit, "new123");
         type(reset, R.id.password_again_edit, "new124");
         view(reset, R.id.reset_btn).performClick();
@@ -262,7 +267,8 @@ public class AuthScreensTest extends AppTest {
         assertNull(backend.lastSmsCode("12345678902"));
     }
 
-    // Rule: a refused SMS starts no countdown; a sent one counts 59s..1s, then offers 再次发送; pausing stops it.
+    // Rule: a refused SMS starts no countdown; a sent one counts 59s..1s, then offers 再次发送; pausing stops it
+    // and resuming goes on.
     @Test
     public void smsCountdown() {
         String registered = signIn();
@@ -289,5 +295,8 @@ public class AuthScreensTest extends AppTest {
         screen.pause();
         advance(3000);
         assertEquals("59s", codeButton.getText().toString());
+        screen.resume();
+        advance(1000);
+        assertEquals("58s", codeButton.getText().toString());
     }
 }

@@ -3,10 +3,12 @@ package com.book.easydao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -15,9 +17,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.book.easydao.activity.LoginActivity;
 import com.book.easydao.activity.MainHomeActivity;
+import com.book.easydao.fragment.HomeFragment;
 import com.book.easydao.util.LunarUtil;
 import com.lzy.okgo.OkGo;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -128,6 +132,21 @@ public class HomeFragmentTest extends MainScreenTest {
         settle();
         assertFalse(collect.isChecked());
         assertEquals("网络异常，请稍后再试", toast());
+    }
+
+    @Test // Rule: the player that onPause paused is released when the screen is destroyed.
+    public void pausedMusicIsReleasedWhenTheScreenIsDestroyed() throws Exception {
+        signIn();
+        ActivityController<MainHomeActivity> screen = shown();
+        CheckBox music = screen.get().findViewById(R.id.music_cb);
+        waitFor(music::isEnabled);
+        music.performClick();
+        Field field = HomeFragment.class.getDeclaredField("mp3");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(screen.get().getSupportFragmentManager().findFragmentByTag("f1"));
+        assertTrue(player.isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static JSONObject firstMottoAgain() {

@@ -28,10 +28,14 @@ public abstract class MainScreenTest extends AppTest {
         return screen;
     }
 
+    protected static ActivityController<MainHomeActivity> shown() {
+        ActivityController<MainHomeActivity> screen = created().start().postCreate(null).resume().visible();
+        waitFor(() -> !text(screen.get(), R.id.content).isEmpty());
+        return screen;
+    }
+
     protected static MainHomeActivity open() {
-        MainHomeActivity home = created().start().postCreate(null).resume().visible().get();
-        waitFor(() -> !text(home, R.id.content).isEmpty());
-        return home;
+        return shown().get();
     }
 
     protected static String toast() {

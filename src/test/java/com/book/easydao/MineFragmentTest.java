@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MineFragmentTest extends MainScreenTest {
 
@@ -52,8 +53,25 @@ public class MineFragmentTest extends MainScreenTest {
         assertNotEquals(0, login(mobile));
     }
 
+    @Test // Rule: a logout reply that comes after the main screen is gone is dropped; the token is revoked all the same.
+    public void logoutReplyAfterTheScreenIsGoneIsDropped() {
+        signIn();
+        ActivityController<MainHomeActivity> screen = shown();
+        String token = sp("token");
+        mine(screen.get());
+        synchronized (backend) {
+            screen.get().findViewById(R.id.logout_btn).performClick();
+            screen.pause().stop().destroy();
+        }
+        settle();
+        assertEquals(401, call(token, "/app-api/motto/motto-app/getMottoTypes", Map.of()).getIntValue("code"));
+    }
+
     private static MainHomeActivity mine() {
-        MainHomeActivity home = open();
+        return mine(open());
+    }
+
+    private static MainHomeActivity mine(MainHomeActivity home) {
         home.findViewById(R.id.mine_btn).performClick();
         waitFor(() -> home.findViewById(R.id.logout_btn) != null);
         return home;

@@ -1,6 +1,7 @@
 package com.book.easydao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +36,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MottoListTest extends AppTest {
@@ -75,12 +78,15 @@ public class MottoListTest extends AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 12: the category grid shows the 4 types in 2 columns and a tap opens that type's list.
+    // Job 12: the category grid shows the 4 types in 2 columns and a tap opens that type's list; a pager may mark
+    // the page visible before its view exists and again later, and the grid keeps one spacing.
     @Test
     public void categoryGridOpensTheTappedType() {
         signIn();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ClassFragment.newInstance()).commitNow();
+        ClassFragment page = ClassFragment.newInstance();
+        page.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView grid = host.findViewById(R.id.data_rc);
         waitFor(() -> grid.getChildCount() == 4);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -92,9 +98,28 @@ public class MottoListTest extends AppTest {
         Intent next = nextStarted();
         assertTrue(starts(next, NewDetailActivity.class));
         assertEquals(3L, next.getLongExtra("id", -1));
+        page.setUserVisibleHint(true);
+        assertEquals(1, grid.getItemDecorationCount());
+        waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
     }
 
-    // Job 13: a type's list pages 10 then 14 and stops, collects and uncollects a row, copies after the reward ad.
+    // Rule: a category reply that comes after the grid's screen is gone is dropped.
+    @Test
+    public void categoryReplyAfterTheScreenIsGoneIsDropped() {
+        signIn();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        synchronized (backend) {
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ClassFragment.newInstance()).commitNow();
+            host.pause().stop().destroy();
+            OkGo.getClient().dispatcher().cancelAll();
+        }
+        waitFor(() -> OkGo.getClient().dispatcher().runningCallsCount() == 0);
+        advance(10);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 13: a type's list pages 10 then 14 (a failed page is asked for again) and stops, collects and uncollects
+    // a row (a failed collect leaves the row uncollected), copies after the reward ad.
     @Test
     public void typeListPagesCollectsAndCopies() {
         signIn();
@@ -102,6 +127,13 @@ public class MottoListTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.data_rc);
         SmartRefreshLayout refresh = screen.findViewById(R.id.sml);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        synchronized (backend) {
+            refresh.autoLoadMore();
+            waitFor(() -> refresh.getState() == RefreshState.Loading);
+            OkGo.getClient().dispatcher().cancelAll();
+        }
+        waitForToast("网络异常，请稍后再试");
+        waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         waitFor(() -> refresh.getState() == RefreshState.None && OkGo.getClient().dispatcher().runningCallsCount() == 0);
@@ -118,6 +150,14 @@ public class MottoListTest extends AppTest {
         row(list, 0, R.id.item_star).performClick();
         waitForToast("取消收藏");
         assertEquals(List.of(), collected());
+        synchronized (backend) {
+            row(list, 0, R.id.item_star).performClick();
+            OkGo.getClient().dispatcher().cancelAll();
+        }
+        waitForToast("网络异常，请稍后再试");
+        row(list, 0, R.id.item_star).performClick();
+        waitForToast("收藏成功");
+        assertEquals(List.of(1L), collected());
         row(list, 3, R.id.item_paste).performClick();
         advance(10);
         assertEquals("宝剑锋从磨砺出，梅花香自苦寒来。--无名", clip());
@@ -127,7 +167,8 @@ public class MottoListTest extends AppTest {
         waitFor(() -> backend.adRecordCount(SPUtils.getInstance().getLong("userId")) == 2);
     }
 
-    // Job 14: my collection lists the collected mottos newest first and a star tap uncollects.
+    // Job 14: my collection lists the collected mottos newest first, copies a row while a refresh is under way,
+    // and a star tap uncollects.
     @Test
     public void myCollectionListsNewestFirstAndUncollects() {
         signIn();
@@ -139,12 +180,22 @@ public class MottoListTest extends AppTest {
         assertEquals("我的收藏", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         assertEquals("精诚所至，金石为开。", ((TextView) row(list, 0, R.id.content)).getText().toString());
         assertEquals("锲而不舍，金石可镂。", ((TextView) row(list, 1, R.id.content)).getText().toString());
+        SmartRefreshLayout refresh = screen.findViewById(R.id.sml);
+        synchronized (backend) {
+            refresh.autoRefresh();
+            waitFor(() -> refresh.getState() == RefreshState.Refreshing);
+            row(list, 0, R.id.item_paste).performClick();
+            advance(10);
+            assertEquals("精诚所至，金石为开。--无名", clip());
+        }
+        waitFor(() -> refresh.getState() == RefreshState.None && list.getChildCount() == 2);
         row(list, 0, R.id.item_star).performClick();
         waitForToast("取消收藏");
         assertEquals(List.of(2L), collected());
     }
 
-    // Job 17: the type and collection banners hold their mottos, copy the current page and collect it.
+    // Job 17: the type and collection banners hold their mottos, copy the current page and collect it, which a
+    // rebind of the page keeps.
     @Test
     public void bannersCopyAndCollectTheCurrentPage() {
         signIn();
@@ -155,6 +206,8 @@ public class MottoListTest extends AppTest {
         assertEquals("天行健，君子以自强不息。--《周易》", clip());
         page(type, R.id.collect_cb).performClick();
         waitForToast("收藏成功");
+        banner(type).getAdapter().notifyDataSetChanged();
+        assertTrue(((CheckBox) page(type, R.id.collect_cb)).isChecked());
         authed("saveMottoCollect", Map.of("mottoId", 4));
         assertEquals(List.of(4L, 1L), collected());
         CollectActivity mine = Robolectric.buildActivity(CollectActivity.class).setup().get();

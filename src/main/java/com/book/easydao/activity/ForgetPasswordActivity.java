@@ -85,12 +85,20 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     /**
      * Pending ticks are dropped while paused. AGAIN_TIME and the button keep whatever state they
-     * had.
+     * had, and onResume goes on counting from there.
      */
     @Override
     protected void onPause() {
         super.onPause();
         mHandler.removeMessages(REQUEST_CODE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AGAIN_TIME < 60 && !mHandler.hasMessages(REQUEST_CODE)) {
+            mHandler.sendEmptyMessageDelayed(REQUEST_CODE, 1000);
+        }
     }
 
     /**
@@ -157,7 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // The reset button state is recomputed on every edit of any field. The content
                 // rules are checked later, in onClick.
                 if (phoneEdit.getText().toString().length() == 11 && codeEdit.getText().toString().length() == 4
-                        && passwordEdit.getText().toString().length() >= 6){
+                        && passwordEdit.getText().toString().length() >= 6 && passwordAgainEdit.getText().toString().length() >= 6){
                     resetBtn.setEnabled(true);
                 } else {
                     resetBtn.setEnabled(false);
@@ -288,7 +296,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                         SendMsgReturnBean sendMsgReturnBean = JSONObject.parseObject(response.body(), SendMsgReturnBean.class);
                         if (sendMsgReturnBean.getCode() == 0) {
                             // The countdown starts only after the server accepts the send. A
-                            // rejected or failed send leaves the button enabled.
+                            // rejected or failed send leaves the button enabled. A second reply
+                            // replaces the first one's pending tick, so one chain counts.
+                            mHandler.removeMessages(REQUEST_CODE);
                             mHandler.sendEmptyMessage(REQUEST_CODE);
                             showToast("发送成功");
                         } else {

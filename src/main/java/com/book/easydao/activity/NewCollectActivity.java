@@ -137,6 +137,7 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
                     startActivity(new Intent(NewCollectActivity.this, LoginActivity.class));
                     finish();
                 } else {
+                    pageNo = pageNUm - 1;
                     sml.finishLoadMore();
                     sml.finishRefresh();
                     showToast(detailReturnBean.getMsg());
@@ -146,6 +147,7 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                pageNo = pageNUm - 1;
                 sml.finishLoadMore();
                 sml.finishRefresh();
                 showToast("网络异常，请稍后再试");
@@ -228,22 +230,25 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                // The row as shown: a refresh empties dataList before its first page arrives.
+                DetailReturnBean.DataBean.ListBean item = NewCollectActivity.this.adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.item_paste://复制
                         // Built as "text--author", with a null author shown as "无名". For example,
                         // text "A" with no author gives "A--无名". Copying waits for the ad reward.
-                        pasteString = dataList.get(position).getMottoText() + "--" + (dataList.get(position).getMottoAuthor() == null ? "无名" : dataList.get(position).getMottoAuthor());
+                        pasteString = item.getMottoText() + "--" + (item.getMottoAuthor() == null ? "无名" : item.getMottoAuthor());
                         rewardVideoAD.loadAd();
                         break;
                     case R.id.item_star://收藏
                         // isCollect 1 means collected. The local flag flips at once, without
-                        // waiting for the server. The request callbacks only reset the CheckBox.
-                        if (dataList.get(position).getIsCollect() == 1) {
-                            unCollect(dataList.get(position).getMottoId(), (CheckBox) adapter.getViewByPosition(position, R.id.item_star));
-                            dataList.get(position).setIsCollect(0);
+                        // waiting for the server. A failed request puts the flag and the CheckBox
+                        // back.
+                        if (item.getIsCollect() == 1) {
+                            unCollect(item, (CheckBox) adapter.getViewByPosition(position, R.id.item_star));
+                            item.setIsCollect(0);
                         } else {
-                            collect(dataList.get(position).getMottoId(), (CheckBox) adapter.getViewByPosition(position, R.id.item_star));
-                            dataList.get(position).setIsCollect(1);
+                            collect(item, (CheckBox) adapter.getViewByPosition(position, R.id.item_star));
+                            item.setIsCollect(1);
                         }
                         // Resubmits the list so the row redraws with the new flag.
                         adapter.setList(dataList);
@@ -255,11 +260,11 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
 
     /**
      * userId falls back to 0 when none is stored. A non-zero, non-401 code or a network error
-     * unchecks the box again.
+     * unchecks the box and clears the item's flag again.
      */
-    private void collect(Long id, CheckBox collectCb) {
+    private void collect(DetailReturnBean.DataBean.ListBean item, CheckBox collectCb) {
         LikeBean likeBean = new LikeBean();
-        likeBean.setMottoId(id);
+        likeBean.setMottoId(item.getMottoId());
         likeBean.setUserId(SPUtils.getInstance().getLong("userId", 0));
         String json = JSONObject.toJSONString(likeBean);
         body = RequestBody.create(JSON, json);
@@ -280,6 +285,7 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
                     finish();
                 } else {
                     collectCb.setChecked(false);
+                    item.setIsCollect(0);
                     showToast(likeReturnBean.getMsg());
                 }
             }
@@ -288,17 +294,18 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
             public void onError(Response<String> response) {
                 super.onError(response);
                 collectCb.setChecked(false);
+                item.setIsCollect(0);
                 showToast("网络异常，请稍后再试");
             }
         });
     }
 
     /**
-     * Mirrors collect. On a failing code or a network error the box is checked again.
+     * Mirrors collect. On a failing code or a network error the box and the flag are set again.
      */
-    private void unCollect(Long id, CheckBox collectCb) {
+    private void unCollect(DetailReturnBean.DataBean.ListBean item, CheckBox collectCb) {
         LikeBean likeBean = new LikeBean();
-        likeBean.setMottoId(id);
+        likeBean.setMottoId(item.getMottoId());
         likeBean.setUserId(SPUtils.getInstance().getLong("userId", 0));
         String json = JSONObject.toJSONString(likeBean);
         body = RequestBody.create(JSON, json);
@@ -319,6 +326,7 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
                     finish();
                 } else {
                     collectCb.setChecked(true);
+                    item.setIsCollect(1);
                     showToast(likeReturnBean.getMsg());
                 }
             }
@@ -327,6 +335,7 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
             public void onError(Response<String> response) {
                 super.onError(response);
                 collectCb.setChecked(true);
+                item.setIsCollect(1);
                 showToast("网络异常，请稍后再试");
             }
         });

@@ -120,18 +120,20 @@ public class NewDetailActivity extends BaseActivity implements SjmRewardVideoAdL
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                // The row as shown: a refresh empties dataList before its first page arrives.
+                DetailReturnBean.DataBean.ListBean item = NewDetailActivity.this.adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.item_paste:
-                        pasteString = dataList.get(position).getMottoText() + "--" + (dataList.get(position).getMottoAuthor() == null ? "无名" : dataList.get(position).getMottoAuthor());
+                        pasteString = item.getMottoText() + "--" + (item.getMottoAuthor() == null ? "无名" : item.getMottoAuthor());
                         rewardVideoAD.loadAd();
                         break;
                     case R.id.item_star:
-                        if (dataList.get(position).getIsCollect() == 1) {
-                            unCollect(dataList.get(position).getId(), ((CheckBox) adapter.getViewByPosition(position, R.id.item_star)));
-                            dataList.get(position).setIsCollect(0);
+                        if (item.getIsCollect() == 1) {
+                            unCollect(item, ((CheckBox) adapter.getViewByPosition(position, R.id.item_star)));
+                            item.setIsCollect(0);
                         } else {
-                            collect(dataList.get(position).getId(), ((CheckBox) adapter.getViewByPosition(position, R.id.item_star)));
-                            dataList.get(position).setIsCollect(1);
+                            collect(item, ((CheckBox) adapter.getViewByPosition(position, R.id.item_star)));
+                            item.setIsCollect(1);
                         }
                         adapter.setList(dataList);
                         break;
@@ -140,9 +142,9 @@ public class NewDetailActivity extends BaseActivity implements SjmRewardVideoAdL
         });
     }
 
-    private void collect(Long mottoId, CheckBox collectCb) {
+    private void collect(DetailReturnBean.DataBean.ListBean item, CheckBox collectCb) {
         LikeBean likeBean = new LikeBean();
-        likeBean.setMottoId(mottoId);
+        likeBean.setMottoId(item.getId());
         likeBean.setUserId(SPUtils.getInstance().getLong("userId", 0L));
         String likeJson = JSONObject.toJSONString(likeBean);
         body = RequestBody.create(JSON, likeJson);
@@ -163,6 +165,7 @@ public class NewDetailActivity extends BaseActivity implements SjmRewardVideoAdL
                             finish();
                         } else {
                             collectCb.setChecked(false);
+                            item.setIsCollect(0);
                             showToast(likeReturnBean.getMsg());
                         }
                     }
@@ -171,14 +174,15 @@ public class NewDetailActivity extends BaseActivity implements SjmRewardVideoAdL
                     public void onError(Response<String> response) {
                         super.onError(response);
                         collectCb.setChecked(false);
+                        item.setIsCollect(0);
                         showToast("网络异常，请稍后再试");
                     }
                 });
     }
 
-    private void unCollect(Long mottoId, CheckBox collectCb) {
+    private void unCollect(DetailReturnBean.DataBean.ListBean item, CheckBox collectCb) {
         LikeBean likeBean = new LikeBean();
-        likeBean.setMottoId(mottoId);
+        likeBean.setMottoId(item.getId());
         likeBean.setUserId(SPUtils.getInstance().getLong("userId", 0L));
         String likeJson = JSONObject.toJSONString(likeBean);
         body = RequestBody.create(JSON, likeJson);
@@ -199,6 +203,7 @@ public class NewDetailActivity extends BaseActivity implements SjmRewardVideoAdL
                             finish();
                         } else {
                             collectCb.setChecked(true);
+                            item.setIsCollect(1);
                             showToast(likeReturnBean.getMsg());
                         }
                     }
@@ -207,6 +212,7 @@ public class NewDetailActivity extends BaseActivity implements SjmRewardVideoAdL
                     public void onError(Response<String> response) {
                         super.onError(response);
                         collectCb.setChecked(true);
+                        item.setIsCollect(1);
                         showToast("网络异常，请稍后再试");
                     }
                 });
@@ -243,6 +249,7 @@ public class NewDetailActivity extends BaseActivity implements SjmRewardVideoAdL
                             startActivity(new Intent(NewDetailActivity.this, LoginActivity.class));
                             finish();
                         } else {
+                            NewDetailActivity.this.pageNo = pageNo - 1;
                             sml.finishLoadMore();
                             sml.finishRefresh();
                             showToast(detailReturnBean.getMsg());
@@ -252,6 +259,7 @@ public class NewDetailActivity extends BaseActivity implements SjmRewardVideoAdL
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        NewDetailActivity.this.pageNo = pageNo - 1;
                         sml.finishLoadMore();
                         sml.finishRefresh();
                         showToast("网络异常，请稍后再试");

@@ -105,9 +105,17 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Dropping queued ticks stops the countdown while paused. Nothing shown here re-sends the
-        // message, so AGAIN_TIME keeps its partial value.
+        // Dropping queued ticks stops the countdown while paused. AGAIN_TIME keeps its partial
+        // value, and onResume goes on counting from there.
         mHandler.removeMessages(REQUEST_CODE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AGAIN_TIME < 60 && !mHandler.hasMessages(REQUEST_CODE)) {
+            mHandler.sendEmptyMessageDelayed(REQUEST_CODE, 1000);
+        }
     }
 
     @Override
@@ -289,7 +297,9 @@ public class RegisterActivity extends BaseActivity {
                         // A non-zero code is a server-side refusal, and its message is shown as
                         // given.
                         if (bean.getCode() == 0) {
-                            // The send button stays enabled until this first tick runs.
+                            // The send button stays enabled until this first tick runs. A second
+                            // reply replaces the first one's pending tick, so one chain counts.
+                            mHandler.removeMessages(REQUEST_CODE);
                             mHandler.sendEmptyMessage(REQUEST_CODE);
                             showToast("发送成功");
                         } else {

@@ -101,9 +101,9 @@ public class ABBannerAdapter extends BannerAdapter<DetailReturnBean.DataBean.Lis
                 // wants to collect. The listener is replaced on every bind, so it always uses this
                 // page's item.
                 if (collectCb.isChecked()) {
-                    collect(data.getId(), collectCb);
+                    collect(data, collectCb);
                 } else {
-                    unCollect(data.getId(), collectCb);
+                    unCollect(data, collectCb);
                 }
             }
         });
@@ -133,9 +133,9 @@ public class ABBannerAdapter extends BannerAdapter<DetailReturnBean.DataBean.Lis
     }
 
     //收藏
-    private void collect(Long mottoId, CheckBox collectCb) {
+    private void collect(DetailReturnBean.DataBean.ListBean data, CheckBox collectCb) {
         LikeBean likeBean = new LikeBean();
-        likeBean.setMottoId(mottoId);
+        likeBean.setMottoId(data.getId());
         likeBean.setUserId(SPUtils.getInstance().getLong("userId", 0L));
         String s = JSONObject.toJSONString(likeBean);
         body = RequestBody.create(JSON, s);
@@ -148,9 +148,11 @@ public class ABBannerAdapter extends BannerAdapter<DetailReturnBean.DataBean.Lis
                     @Override
                     public void onSuccess(Response<String> response) {
                         LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
-                        // Code 0 keeps the box checked. Code 401 clears the stored session, opens
-                        // login and finishes the activity. Any other code unchecks the box again.
+                        // Code 0 keeps the box checked and marks the item, so a rebind keeps it.
+                        // Code 401 clears the stored session, opens login and finishes the
+                        // activity. Any other code unchecks the box again.
                         if (likeReturnBean.getCode() == 0) {
+                            data.setIsCollect(1);
                             showToast("收藏成功");
                         } else if (likeReturnBean.getCode() == 401) {
                             showToast("登录失效请重新登录");
@@ -176,9 +178,9 @@ public class ABBannerAdapter extends BannerAdapter<DetailReturnBean.DataBean.Lis
     }
 
     //取消收藏
-    private void unCollect(Long mottoId, CheckBox collectCb) {
+    private void unCollect(DetailReturnBean.DataBean.ListBean data, CheckBox collectCb) {
         LikeBean likeBean = new LikeBean();
-        likeBean.setMottoId(mottoId);
+        likeBean.setMottoId(data.getId());
         likeBean.setUserId(SPUtils.getInstance().getLong("userId", 0L));
         String s = JSONObject.toJSONString(likeBean);
         body = RequestBody.create(JSON, s);
@@ -191,6 +193,7 @@ public class ABBannerAdapter extends BannerAdapter<DetailReturnBean.DataBean.Lis
                     public void onSuccess(Response<String> response) {
                         LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
                         if (likeReturnBean.getCode() == 0) {
+                            data.setIsCollect(0);
                             showToast("取消收藏");
                         } else if (likeReturnBean.getCode() == 401) {
                             showToast("登录失效请重新登录");

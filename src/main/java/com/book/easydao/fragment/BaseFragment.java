@@ -50,7 +50,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        // Before its view exists, onViewCreated loads the data instead.
+        if (isVisibleToUser && getView() != null) {
             initData();
         }
         super.setUserVisibleHint(isVisibleToUser);

@@ -56,7 +56,10 @@ public class ClassFragment extends BaseFragment {
         // At density 3.0, 15dp becomes 45 px.
         int spacing = dip2px(getContext(), 15);
         GridSpacingItemDecoration gridSpacing = new GridSpacingItemDecoration(2, spacing, false);
-        dataRc.addItemDecoration(gridSpacing);
+        // initData runs again on each visibility change: the grid keeps one spacing.
+        if (dataRc.getItemDecorationCount() == 0) {
+            dataRc.addItemDecoration(gridSpacing);
+        }
 
         getClassData();
 
@@ -79,6 +82,10 @@ public class ClassFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         ClassReturnBean classReturnBean = JSONObject.parseObject(response.body(), ClassReturnBean.class);
                         if (classReturnBean.getCode() == 0) {
@@ -110,6 +117,9 @@ public class ClassFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         showToast("网络异常，请稍后再试");
                     }
                 });

@@ -193,6 +193,10 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     //执行post请求后的回调
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
                         // The checkbox has already toggled before the request, so success needs no
                         // UI change; failures undo the toggle.
@@ -214,6 +218,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         likeCb.setChecked(false);
                         showToast("网络异常，请稍后再试");
                     }
@@ -235,6 +242,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     //执行post请求后的回调
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
                         if (likeReturnBean.getCode() == 0) {
                             showToast("收藏成功");
@@ -253,6 +263,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         collectCb.setChecked(false);
                         showToast("网络异常，请稍后再试");
                     }
@@ -274,6 +287,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     //执行post请求后的回调
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
                         if (likeReturnBean.getCode() == 0) {
                             showToast("取消收藏");
@@ -292,6 +308,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         collectCb.setChecked(true);
                         showToast("网络异常，请稍后再试");
                     }
@@ -313,6 +332,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     //执行post请求后的回调
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
                         if (likeReturnBean.getCode() == 0) {
                             showToast("取消点赞");
@@ -331,6 +353,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         likeCb.setChecked(true);
                         showToast("网络异常，请稍后再试");
                     }
@@ -346,6 +371,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     //执行get请求后的回调
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         HomeReturnBean homeReturnBean = JSONObject.parseObject(response.body(), HomeReturnBean.class);
                         if (homeReturnBean.getCode() == 0) {
                             // An empty audio url skips play, so canNext and the music toggle stay
@@ -417,6 +445,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         showToast("网络异常，请稍后再试");
                     }
                 });
@@ -437,7 +468,7 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // mp3 is set to null only inside the isPlaying branch of releaseMusic.
+        // Releases the player whether it plays or was paused by onPause.
         releaseMusic();
     }
 
@@ -483,8 +514,10 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
 
     //释放音乐资源
     public void releaseMusic() {
-        if (mp3 != null && mp3.isPlaying()) {
-            mp3.stop();
+        if (mp3 != null) {
+            if (mp3.isPlaying()) {
+                mp3.stop();
+            }
             mp3.release();
             // Nulling mp3 makes the null checks in onResume, stopMusic and rePlayMusic skip it
             // afterwards.
@@ -571,6 +604,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     //执行post请求后的回调
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
                         if (likeReturnBean.getCode() == 0) {
                             Log.e("AAAA", "获取成功");
@@ -587,6 +623,9 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         showToast("网络异常，请稍后再试");
                     }
                 });

@@ -93,6 +93,10 @@ public class MineFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // A reply that comes after the fragment has left its activity is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         ResetReturnBean bean = JSONObject.parseObject(response.body(), ResetReturnBean.class);
                         // Code 0 and code 401 both clear stored data, open login and finish the
                         // host activity. Any other code shows the server message and keeps the
@@ -102,8 +106,8 @@ public class MineFragment extends BaseFragment {
                             showToast( "注销成功！");
                             clearSp();
                             startActivity(new Intent(getContext(), LoginActivity.class));
-                            // getActivity() is read inside the callback, so it depends on the
-                            // fragment still being attached when the response arrives.
+                            // getActivity() is read inside the callback: the check above has seen
+                            // the fragment still attached when the response arrives.
                             getActivity().finish();
                         } else if (bean.getCode() == 401) {
                             showToast("登录失效请重新登录");
@@ -118,6 +122,9 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         // A transport or HTTP failure leaves the stored session untouched, so the
                         // user stays signed in.
                         showToast( "网络异常，请稍后再试");
@@ -134,6 +141,9 @@ public class MineFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ResetReturnBean bean = JSONObject.parseObject(response.body(), ResetReturnBean.class);
                         if (bean.getCode() == 0) {
                             //成功
@@ -156,6 +166,9 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (!isAdded()) {
+                            return;
+                        }
                         showToast( "网络异常，请稍后再试");
                     }
                 });
