@@ -68,7 +68,7 @@ public class AuthScreensTest extends AppTest {
         return backend.lastSmsCode(mobile);
     }
 
-    // Job 2: the first-run notice shows on focus until confirmed, and its 《用户协议》 link opens the agreement.
+    // The first-run notice shows on focus until confirmed, and its 《用户协议》 link opens the agreement.
     @Test
     public void firstRunNoticeShowsUntilConfirmedAndLinksTheAgreement() {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
@@ -87,7 +87,7 @@ public class AuthScreensTest extends AppTest {
         assertSame(notice, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
-    // Job 3: a wrong password shows the server's msg and stores nothing; good credentials store the session and open home.
+    // A wrong password shows the server's msg and stores nothing; good credentials store the session and open home.
     @Test
     public void loginStoresTheSessionAndOpensHome() {
         String mobile = signIn();
@@ -112,7 +112,7 @@ public class AuthScreensTest extends AppTest {
         assertTrue(starts(nextStarted(), MainHomeActivity.class));
     }
 
-    // Job 4: the SMS code, then register stores the session, opens home and closes an open login screen.
+    // The SMS code, then register stores the session, opens home and closes an open login screen.
     @Test
     public void registerStoresTheSessionAndClosesTheLoginScreen() {
         LoginActivity login = open(LoginActivity.class);
@@ -133,7 +133,7 @@ public class AuthScreensTest extends AppTest {
         assertEquals(0, loginCode(mobile, "abc123"));
     }
 
-    // Job 5: the code's countdown goes on after the screen comes back; mismatched passwords send nothing; a reset
+    // The code's countdown goes on after the screen comes back; mismatched passwords send nothing; a reset
     // with the scene-3 code changes the password and closes.
     @Test
     public void resetPasswordLetsTheNewPasswordLogIn() {
@@ -157,7 +157,7 @@ public class AuthScreensTest extends AppTest {
         assertEquals(1004, loginCode(mobile, "abc123"));
     }
 
-    // Job 6: the agreement page loads the url extra and back closes it.
+    // The agreement page loads the url extra and back closes it.
     @Test
     public void agreementPageLoadsTheUrlAndBackCloses() {
         String url = "http://www.app.example/soa-admin/yhxy.html";

@@ -33,7 +33,7 @@ public class HomeFragmentTest extends MainScreenTest {
 
     private static final String MOTTO = "/app-api/motto/motto-app/";
 
-    @Test // Job 8: the daily motto, its author (无名 without one), the lunar date, and refresh once the track is prepared.
+    @Test // The daily motto, its author (无名 without one), the lunar date, and refresh once the track is prepared.
     public void homeShowsTheDailyMottoAndRefreshesOnceTheTrackIsPrepared() {
         signIn();
         JSONArray mottos = call(sp("token"), MOTTO + "pageMottoByTypeId", Map.of("mottoTypeId", 1))
@@ -58,7 +58,7 @@ public class HomeFragmentTest extends MainScreenTest {
         assertEquals("--无名", text(home, R.id.motto_author));
     }
 
-    @Test // Job 9: like and unlike are saved for the motto on the backend.
+    @Test // Like and unlike are saved for the motto on the backend.
     public void likeAndUnlikeAreSavedOnTheBackend() {
         signIn();
         MainHomeActivity home = open();
@@ -70,7 +70,7 @@ public class HomeFragmentTest extends MainScreenTest {
         assertEquals(0, firstMottoAgain().getIntValue("isThumbsUp"));
     }
 
-    @Test // Job 10: collect and uncollect add the motto to the user's collection and take it out.
+    @Test // Collect and uncollect add the motto to the user's collection and take it out.
     public void collectAndUncollectChangeTheCollection() {
         signIn();
         MainHomeActivity home = open();
@@ -84,7 +84,7 @@ public class HomeFragmentTest extends MainScreenTest {
         assertTrue(collection().isEmpty());
     }
 
-    @Test // Job 11: paste copies text--author after the reward ad and records the ad.
+    @Test // Paste copies text--author after the reward ad and records the ad.
     public void pasteCopiesTheMottoAfterTheRewardAd() {
         signIn();
         MainHomeActivity home = open();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 public class MainHomeTest extends MainScreenTest {
 
-    @Test // Job 7: each bottom button moves the pager and highlights its own tab text only.
+    @Test // Each bottom button moves the pager and highlights its own tab text only.
     public void bottomButtonsMoveThePagerAndHighlightTheirTab() {
         signIn();
         MainHomeActivity home = open();
@@ -36,7 +36,7 @@ public class MainHomeTest extends MainScreenTest {
         }
     }
 
-    @Test // Job 7: opening stores a new token pair; a page that asks with the old token meanwhile keeps the session.
+    @Test // Opening stores a new token pair; a page that asks with the old token meanwhile keeps the session.
     public void openingStoresANewTokenPairAndKeepsTheSession() {
         signIn();
         String token = sp("token");
@@ -56,7 +56,7 @@ public class MainHomeTest extends MainScreenTest {
         assertFalse(home.isFinishing());
     }
 
-    @Test // Job 7: a refused refresh clears the session and goes to login (no page is laid out to do it instead).
+    @Test // A refused refresh clears the session and goes to login (no page is laid out to do it instead).
     public void refusedRefreshClearsTheSessionAndGoesToLogin() {
         signIn();
         SPUtils.getInstance().put("refreshToken", "unknown");

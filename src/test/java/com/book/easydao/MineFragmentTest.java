@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class MineFragmentTest extends MainScreenTest {
 
-    @Test // Job 15: logout clears the session, goes to login and revokes the token.
+    @Test // Logout clears the session, goes to login and revokes the token.
     public void logoutClearsTheSessionAndRevokesTheToken() {
         signIn();
         MainHomeActivity home = mine();
@@ -34,7 +34,7 @@ public class MineFragmentTest extends MainScreenTest {
         assertEquals(401, call(token, "/app-api/motto/motto-app/getMottoTypes", Map.of()).getIntValue("code"));
     }
 
-    @Test // Job 16: account cancellation names the mobile, cancel keeps the account, confirm deletes it.
+    @Test // Account cancellation names the mobile, cancel keeps the account, confirm deletes it.
     public void accountCancellationDeletesTheAccountOnlyWhenConfirmed() {
         String mobile = signIn();
         MainHomeActivity home = mine();

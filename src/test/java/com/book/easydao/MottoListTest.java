@@ -78,7 +78,7 @@ public class MottoListTest extends AppTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 12: the category grid shows the 4 types in 2 columns and a tap opens that type's list; a pager may mark
+    // The category grid shows the 4 types in 2 columns and a tap opens that type's list; a pager may mark
     // the page visible before its view exists and again later, and the grid keeps one spacing.
     @Test
     public void categoryGridOpensTheTappedType() {
@@ -118,7 +118,7 @@ public class MottoListTest extends AppTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 13: a type's list pages 10 then 14 (a failed page is asked for again) and stops, collects and uncollects
+    // A type's list pages 10 then 14 (a failed page is asked for again) and stops, collects and uncollects
     // a row (a failed collect leaves the row uncollected), copies after the reward ad.
     @Test
     public void typeListPagesCollectsAndCopies() {
@@ -167,7 +167,7 @@ public class MottoListTest extends AppTest {
         waitFor(() -> backend.adRecordCount(SPUtils.getInstance().getLong("userId")) == 2);
     }
 
-    // Job 14: my collection lists the collected mottos newest first, copies a row while a refresh is under way,
+    // My collection lists the collected mottos newest first, copies a row while a refresh is under way,
     // and a star tap uncollects.
     @Test
     public void myCollectionListsNewestFirstAndUncollects() {
@@ -194,7 +194,7 @@ public class MottoListTest extends AppTest {
         assertEquals(List.of(2L), collected());
     }
 
-    // Job 17: the type and collection banners hold their mottos, copy the current page and collect it, which a
+    // The type and collection banners hold their mottos, copy the current page and collect it, which a
     // rebind of the page keeps.
     @Test
     public void bannersCopyAndCollectTheCurrentPage() {

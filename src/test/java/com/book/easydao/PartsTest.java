@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PartsTest extends AppTest {
 
-    // Job 18: all 12 permissions are requested with code 1, and each denied one toasts its tip.
+    // All 12 permissions are requested with code 1, and each denied one toasts its tip.
     @Test
     public void deniedPermissionsToastTheirTips() {
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -70,7 +70,7 @@ public class PartsTest extends AppTest {
         assertNull(shadowOf(granted).getLastRequestedPermission());
     }
 
-    // Job 19: InsideImageView reads each corner from its own attribute and fills unset corners with
+    // InsideImageView reads each corner from its own attribute and fills unset corners with
     // radius; the category grid's tile takes its radius from class_item.xml.
     @Test
     public void insideImageViewReadsItsCorners() throws Exception {

@@ -42,7 +42,7 @@ public class RewardPresenterTest extends AppTest {
         return (m) presenter.children.get(2);
     }
 
-    // Job 20: the end card shows once, only after a good load and past both 10 s and the play ratio.
+    // The end card shows once, only after a good load and past both 10 s and the play ratio.
     @Test
     public void endCardShowsOnceAfterLoadPastTenSecondsAndTheRatio() {
         presenter.ay();
@@ -59,7 +59,7 @@ public class RewardPresenterTest extends AppTest {
         assertEquals(0, toolbar().shown);
     }
 
-    // Job 20: with the end card off the toolbar shows (also when the load comes late); back is consumed only after playback ends.
+    // With the end card off the toolbar shows (also when the load comes late); back is consumed only after playback ends.
     @Test
     public void toolbarWithoutEndCardAndBackPressAfterPlayback() {
         b.endCard = false;
