@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
                             SPUtils.getInstance().put("token", loginReturnBean.getData().getAccessToken());
                             SPUtils.getInstance().put("userName", loginReturnBean.getData().getNickname());
                             SPUtils.getInstance().put("refreshToken", loginReturnBean.getData().getRefreshToken());
-                            SPUtils.getInstance().put("userId", loginReturnBean.getData().getUserId().longValue());
+                            SPUtils.getInstance().put("userId", loginReturnBean.getData().getUserId());
                             SPUtils.getInstance().put("mobile", loginReturnBean.getData().getMobile());
                             // The session values are saved before MainHomeActivity opens, so that
                             // screen can read them straight away.

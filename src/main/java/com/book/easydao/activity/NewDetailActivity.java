@@ -32,7 +32,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -129,10 +128,10 @@ public class NewDetailActivity extends BaseActivity implements SjmRewardVideoAdL
                         break;
                     case R.id.item_star:
                         if (item.getIsCollect() == 1) {
-                            unCollect(item, ((CheckBox) adapter.getViewByPosition(position, R.id.item_star)));
+                            unCollect(item, (CheckBox) adapter.getViewByPosition(position, R.id.item_star));
                             item.setIsCollect(0);
                         } else {
-                            collect(item, ((CheckBox) adapter.getViewByPosition(position, R.id.item_star)));
+                            collect(item, (CheckBox) adapter.getViewByPosition(position, R.id.item_star));
                             item.setIsCollect(1);
                         }
                         adapter.setList(dataList);

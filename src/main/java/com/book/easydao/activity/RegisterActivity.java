@@ -30,7 +30,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.regex.Pattern;
 
@@ -345,7 +344,7 @@ public class RegisterActivity extends BaseActivity {
                             SPUtils.getInstance().put("refreshToken", bean.getData().getRefreshToken());
 
                             // getUserId() is unboxed here, so a null user id throws.
-                            SPUtils.getInstance().put("userId", bean.getData().getUserId().longValue());
+                            SPUtils.getInstance().put("userId", bean.getData().getUserId());
                             SPUtils.getInstance().put("mobile", bean.getData().getMobile());
 
                             // Finishing removes this screen, so Back from the home screen does not

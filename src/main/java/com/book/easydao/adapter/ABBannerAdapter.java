@@ -77,20 +77,20 @@ public class ABBannerAdapter extends BannerAdapter<DetailReturnBean.DataBean.Lis
     @Override
     public void onBindView(BaseViewHolder holder, DetailReturnBean.DataBean.ListBean data, int position, int size) {
         //图片加载
-        ImageView imageView = (ImageView) holder.findView(R.id.head_img);
+        ImageView imageView = holder.findView(R.id.head_img);
         Glide.with(mContext).load(data.getBgPic()).into(imageView);
 
         //内容
-        TextView content = (TextView) holder.findView(R.id.content);
+        TextView content = holder.findView(R.id.content);
         content.setText(data.getMottoText());
 
         //作者
-        TextView author = (TextView) holder.findView(R.id.motto_author);
+        TextView author = holder.findView(R.id.motto_author);
         // A null author shows as "--无名"; any other value is shown after "--".
         author.setText("--" + (data.getMottoAuthor() == null ? "无名" : data.getMottoAuthor()));
 
         //收藏及取消收藏
-        CheckBox collectCb = (CheckBox) holder.findView(R.id.collect_cb);
+        CheckBox collectCb = holder.findView(R.id.collect_cb);
 
         // Only isCollect == 1 counts as collected; any other value leaves the box unchecked.
         collectCb.setChecked(data.getIsCollect() == 1);
@@ -109,7 +109,7 @@ public class ABBannerAdapter extends BannerAdapter<DetailReturnBean.DataBean.Lis
         });
 
         //仿写
-        RelativeLayout paste = (RelativeLayout) holder.findView(R.id.paste);
+        RelativeLayout paste = holder.findView(R.id.paste);
         paste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class DetailAdapter extends BaseQuickAdapter<DetailReturnBean.DataBean.Li
         Glide.with(getContext()).load(dataBean.getBgPic()).into(imageView);
         helper.setText(R.id.class_text, dataBean.getTypeName());
 
-        CheckBox checkBox = (CheckBox) helper.getView(R.id.item_star);
+        CheckBox checkBox = helper.getView(R.id.item_star);
         // Only isCollect == 1 checks the star. Setting it here sends no request.
         checkBox.setChecked(dataBean.getIsCollect() == 1);
         TextView content = helper.findView(R.id.content);

@@ -14,7 +14,7 @@ import com.book.easydao.R;
  * Clips the image to a rounded rectangle whose four corner radii are read from the RoundImageView
  * attributes.
  */
-public class InsideImageView extends androidx.appcompat.widget.AppCompatImageView {
+public class InsideImageView extends AppCompatImageView {
 
     private int leftTopRadius ;
     private int rightTopRadius ;
