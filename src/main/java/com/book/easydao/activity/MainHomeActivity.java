@@ -29,7 +29,6 @@ import com.book.easydao.net.HttpApi;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -101,33 +100,33 @@ public class MainHomeActivity extends BaseActivity {
      * error only toasts and keeps the old tokens.
      */
     private void refreshToken() {
-        PostRequest<String> post = OkGo.<String>post(HttpApi.REFRESH_TOKEN)
+        OkGo.<String>post(HttpApi.REFRESH_TOKEN)
                 .headers("tenant-id", "1")
                 .headers("Authorization", "Bearer " + SPUtils.getInstance().getString("token"))
-                .params("refreshToken", SPUtils.getInstance().getString("refreshToken"));
-        post.execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                RefreshReturnBean refreshReturnBean = JSONObject.parseObject(response.body(), RefreshReturnBean.class);
-                if (refreshReturnBean.getCode()==0){
-                    SPUtils.getInstance().put("token", refreshReturnBean.getData().getAccessToken());
-                    SPUtils.getInstance().put("refreshToken",refreshReturnBean.getData().getRefreshToken());
-                }else if (refreshReturnBean.getCode()==401){
-                    showToast("登录失效请重新登录");
-                    clearSp();
-                    startActivity(new Intent(MainHomeActivity.this,LoginActivity.class));
-                    finish();
-                }else {
-                    showToast(refreshReturnBean.getMsg());
-                }
-            }
+                .params("refreshToken", SPUtils.getInstance().getString("refreshToken"))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        RefreshReturnBean refreshReturnBean = JSONObject.parseObject(response.body(), RefreshReturnBean.class);
+                        if (refreshReturnBean.getCode()==0){
+                            SPUtils.getInstance().put("token", refreshReturnBean.getData().getAccessToken());
+                            SPUtils.getInstance().put("refreshToken",refreshReturnBean.getData().getRefreshToken());
+                        }else if (refreshReturnBean.getCode()==401){
+                            showToast("登录失效请重新登录");
+                            clearSp();
+                            startActivity(new Intent(MainHomeActivity.this,LoginActivity.class));
+                            finish();
+                        }else {
+                            showToast(refreshReturnBean.getMsg());
+                        }
+                    }
 
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                showToast("网络异常，请稍后再试");
-            }
-        });
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showToast("网络异常，请稍后再试");
+                    }
+                });
     }
 
     /**

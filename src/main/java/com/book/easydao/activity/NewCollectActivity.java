@@ -32,7 +32,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -110,49 +109,49 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
         collectBean.setPageSize(10);
         String json = JSONObject.toJSONString(collectBean);
         body = RequestBody.create(JSON, json);
-        PostRequest<String> post = OkGo.<String>post(HttpApi.GET_PERSONAL_DETAIL)
+        OkGo.<String>post(HttpApi.GET_PERSONAL_DETAIL)
                 .headers("tenant-id", "1")
                 .headers("Authorization", "Bearer " + SPUtils.getInstance().getString("token"))
-                .upRequestBody(body);
-        post.execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                DetailReturnBean detailReturnBean = JSONObject.parseObject(response.body(), DetailReturnBean.class);
-                if (detailReturnBean.getCode() == 0) {
-                    dataList.addAll(detailReturnBean.getData().getList());
-                    adapter.setList(dataList);
-                    // The threshold matches the page size above. With 25 items the pages hold 10,
-                    // 10 and 5, and the third sets hasNext false. With exactly 20 the third
-                    // request returns 0 items and ends paging.
-                    if (detailReturnBean.getData().getList().size() < 10) {
-                        hasNext = false;
-                    } else {
-                        hasNext = true;
+                .upRequestBody(body)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        DetailReturnBean detailReturnBean = JSONObject.parseObject(response.body(), DetailReturnBean.class);
+                        if (detailReturnBean.getCode() == 0) {
+                            dataList.addAll(detailReturnBean.getData().getList());
+                            adapter.setList(dataList);
+                            // The threshold matches the page size above. With 25 items the pages hold 10,
+                            // 10 and 5, and the third sets hasNext false. With exactly 20 the third
+                            // request returns 0 items and ends paging.
+                            if (detailReturnBean.getData().getList().size() < 10) {
+                                hasNext = false;
+                            } else {
+                                hasNext = true;
+                            }
+                            sml.finishLoadMore();
+                            sml.finishRefresh();
+                        } else if (detailReturnBean.getCode() == 401) {
+                            showToast("登录失效请重新登录");
+                            clearSp();
+                            startActivity(new Intent(NewCollectActivity.this, LoginActivity.class));
+                            finish();
+                        } else {
+                            pageNo = pageNUm - 1;
+                            sml.finishLoadMore();
+                            sml.finishRefresh();
+                            showToast(detailReturnBean.getMsg());
+                        }
                     }
-                    sml.finishLoadMore();
-                    sml.finishRefresh();
-                } else if (detailReturnBean.getCode() == 401) {
-                    showToast("登录失效请重新登录");
-                    clearSp();
-                    startActivity(new Intent(NewCollectActivity.this, LoginActivity.class));
-                    finish();
-                } else {
-                    pageNo = pageNUm - 1;
-                    sml.finishLoadMore();
-                    sml.finishRefresh();
-                    showToast(detailReturnBean.getMsg());
-                }
-            }
 
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                pageNo = pageNUm - 1;
-                sml.finishLoadMore();
-                sml.finishRefresh();
-                showToast("网络异常，请稍后再试");
-            }
-        });
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        pageNo = pageNUm - 1;
+                        sml.finishLoadMore();
+                        sml.finishRefresh();
+                        showToast("网络异常，请稍后再试");
+                    }
+                });
     }
 
     /**
@@ -174,33 +173,33 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
         adBean.setAdId("YOUR_REWARD_VIDEO_AD_ID");
         String json = JSONObject.toJSONString(adBean);
         body = RequestBody.create(JSON, json);
-        PostRequest<String> post = OkGo.<String>post(HttpApi.GET_AD_RECORD)
+        OkGo.<String>post(HttpApi.GET_AD_RECORD)
                 .headers("tenant-id", "1")
                 .headers("Authorization", "Bearer " + SPUtils.getInstance().getString("token"))
-                .upRequestBody(body);
-        post.execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
-                if (likeReturnBean.getCode() == 0) {
-                    Log.e("AAAA", "获取成功");
-                } else if (likeReturnBean.getCode() == 401) {
-                    showToast("登录失效请重新登录");
-                    clearSp();
-                    startActivity(new Intent(NewCollectActivity.this, LoginActivity.class));
-                    finish();
-                } else {
+                .upRequestBody(body)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
+                        if (likeReturnBean.getCode() == 0) {
+                            Log.e("AAAA", "获取成功");
+                        } else if (likeReturnBean.getCode() == 401) {
+                            showToast("登录失效请重新登录");
+                            clearSp();
+                            startActivity(new Intent(NewCollectActivity.this, LoginActivity.class));
+                            finish();
+                        } else {
 
-                    showToast(likeReturnBean.getMsg());
-                }
-            }
+                            showToast(likeReturnBean.getMsg());
+                        }
+                    }
 
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                showToast("网络异常，请稍后再试");
-            }
-        });
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showToast("网络异常，请稍后再试");
+                    }
+                });
     }
 
     @Override
@@ -268,36 +267,36 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
         likeBean.setUserId(SPUtils.getInstance().getLong("userId", 0));
         String json = JSONObject.toJSONString(likeBean);
         body = RequestBody.create(JSON, json);
-        PostRequest<String> post = OkGo.<String>post(HttpApi.COLLECT)
+        OkGo.<String>post(HttpApi.COLLECT)
                 .headers("tenant-id", "1")
                 .headers("Authorization", "Bearer " + SPUtils.getInstance().getString("token"))
-                .upRequestBody(body);
-        post.execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
-                if (likeReturnBean.getCode() == 0) {
-                    showToast("收藏成功");
-                } else if (likeReturnBean.getCode() == 401) {
-                    showToast("登录失效请重新登录");
-                    clearSp();
-                    startActivity(new Intent(NewCollectActivity.this, LoginActivity.class));
-                    finish();
-                } else {
-                    collectCb.setChecked(false);
-                    item.setIsCollect(0);
-                    showToast(likeReturnBean.getMsg());
-                }
-            }
+                .upRequestBody(body)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
+                        if (likeReturnBean.getCode() == 0) {
+                            showToast("收藏成功");
+                        } else if (likeReturnBean.getCode() == 401) {
+                            showToast("登录失效请重新登录");
+                            clearSp();
+                            startActivity(new Intent(NewCollectActivity.this, LoginActivity.class));
+                            finish();
+                        } else {
+                            collectCb.setChecked(false);
+                            item.setIsCollect(0);
+                            showToast(likeReturnBean.getMsg());
+                        }
+                    }
 
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                collectCb.setChecked(false);
-                item.setIsCollect(0);
-                showToast("网络异常，请稍后再试");
-            }
-        });
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        collectCb.setChecked(false);
+                        item.setIsCollect(0);
+                        showToast("网络异常，请稍后再试");
+                    }
+                });
     }
 
     /**
@@ -309,36 +308,36 @@ public class NewCollectActivity extends BaseActivity implements SjmRewardVideoAd
         likeBean.setUserId(SPUtils.getInstance().getLong("userId", 0));
         String json = JSONObject.toJSONString(likeBean);
         body = RequestBody.create(JSON, json);
-        PostRequest<String> post = OkGo.<String>post(HttpApi.UN_COLLECT)
+        OkGo.<String>post(HttpApi.UN_COLLECT)
                 .headers("tenant-id", "1")
                 .headers("Authorization", "Bearer " + SPUtils.getInstance().getString("token"))
-                .upRequestBody(body);
-        post.execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
-                if (likeReturnBean.getCode() == 0) {
-                    showToast("取消收藏");
-                } else if (likeReturnBean.getCode() == 401) {
-                    showToast("登录失效请重新登录");
-                    clearSp();
-                    startActivity(new Intent(NewCollectActivity.this, LoginActivity.class));
-                    finish();
-                } else {
-                    collectCb.setChecked(true);
-                    item.setIsCollect(1);
-                    showToast(likeReturnBean.getMsg());
-                }
-            }
+                .upRequestBody(body)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        LikeReturnBean likeReturnBean = JSONObject.parseObject(response.body(), LikeReturnBean.class);
+                        if (likeReturnBean.getCode() == 0) {
+                            showToast("取消收藏");
+                        } else if (likeReturnBean.getCode() == 401) {
+                            showToast("登录失效请重新登录");
+                            clearSp();
+                            startActivity(new Intent(NewCollectActivity.this, LoginActivity.class));
+                            finish();
+                        } else {
+                            collectCb.setChecked(true);
+                            item.setIsCollect(1);
+                            showToast(likeReturnBean.getMsg());
+                        }
+                    }
 
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                collectCb.setChecked(true);
-                item.setIsCollect(1);
-                showToast("网络异常，请稍后再试");
-            }
-        });
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        collectCb.setChecked(true);
+                        item.setIsCollect(1);
+                        showToast("网络异常，请稍后再试");
+                    }
+                });
     }
 
     @Override

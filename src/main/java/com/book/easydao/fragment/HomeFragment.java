@@ -384,8 +384,7 @@ public class HomeFragment extends BaseFragment implements SjmRewardVideoAdListen
                             // Blur radius 20 with sampling 1, so the image is blurred at full
                             // resolution.
                             MultiTransformation multi = new MultiTransformation(new BlurTransformation(20, 1));
-                            RequestOptions requestOptions = new RequestOptions();
-                            requestOptions = RequestOptions.bitmapTransform(multi);
+                            RequestOptions requestOptions = RequestOptions.bitmapTransform(multi);
                             Glide.with(getContext())
                                     .load(homeReturnBean.getData().getBgPicUrl())
                                     .apply(requestOptions)
