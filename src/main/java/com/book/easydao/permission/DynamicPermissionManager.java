@@ -91,7 +91,7 @@ public class DynamicPermissionManager {
             if (PermissionChecker.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED) {
                 // One missing permission is enough to request the whole array again, already
                 // granted entries included.
-                currentState = -1;
+                currentState = PermissionChecker.PERMISSION_DENIED;
             }
         }
 

@@ -33,18 +33,16 @@ public class InsideImageView extends AppCompatImageView {
     public InsideImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context,attrs,defStyleAttr);
 
-        // Indices 0 to 4 are positions within R.styleable.RoundImageView, so adding or reordering
-        // attributes in that styleable changes which corner each read fills.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
 
-        leftTopRadius = typedArray.getDimensionPixelOffset(1, 0);
-        rightTopRadius = typedArray.getDimensionPixelOffset(4, 0);
+        leftTopRadius = typedArray.getDimensionPixelOffset(R.styleable.RoundImageView_leftTopRadius, 0);
+        rightTopRadius = typedArray.getDimensionPixelOffset(R.styleable.RoundImageView_rightTopRadius, 0);
 
-        leftBottomRadius = typedArray.getDimensionPixelOffset(0, 0);
-        rightBottomRadius = typedArray.getDimensionPixelOffset(3, 0);
+        leftBottomRadius = typedArray.getDimensionPixelOffset(R.styleable.RoundImageView_leftBottomRadius, 0);
+        rightBottomRadius = typedArray.getDimensionPixelOffset(R.styleable.RoundImageView_rightBottomRadius, 0);
 
         // a non-zero common radius fills every corner that has no radius of its own
-        radius = typedArray.getDimensionPixelOffset(2, 0);
+        radius = typedArray.getDimensionPixelOffset(R.styleable.RoundImageView_radius, 0);
         if (radius != 0) {
             if (leftTopRadius == 0) {
                 leftTopRadius = radius;
