@@ -65,13 +65,13 @@ public class InsideImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // Example: left radii 20 and 10 plus right radius 30 give topBottom 50, so clipping needs
-        // a width above 50; leftRgiht is the same check against the height.
+        // a width above 50; leftRight is the same check against the height.
         int topBottom = Math.max(leftTopRadius, leftBottomRadius) + Math.max(rightTopRadius, rightBottomRadius);
-        int leftRgiht = Math.max(leftTopRadius, rightTopRadius) + Math.max(leftBottomRadius, rightBottomRadius);
+        int leftRight = Math.max(leftTopRadius, rightTopRadius) + Math.max(leftBottomRadius, rightBottomRadius);
         int w = getWidth();
         int h = getHeight();
         // only clip when the view is large enough for the rounded corners
-        if (w > topBottom && h > leftRgiht) {
+        if (w > topBottom && h > leftRight) {
             Path path = new Path();
             path.moveTo(leftTopRadius, 0);
             path.lineTo(w - rightTopRadius, 0);
