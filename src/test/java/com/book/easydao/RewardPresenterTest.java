@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.kwad.components.ad.reward.RewardCallbackHolder;
-import com.kwad.components.ad.reward.b_2;
 import com.kwad.components.ad.reward.kwai.b;
 import com.kwad.components.ad.reward.presenter.m;
 import com.kwad.components.ad.reward.presenter.o;
@@ -27,7 +26,7 @@ public class RewardPresenterTest extends AppTest {
         b.playRatio = 0.5f;
         b.endCard = true;
         a.rz().listeners.clear();
-        b_2.fs().listeners.clear();
+        com.kwad.components.ad.reward.b.fs().listeners.clear();
         holder.ql = true;
         holder.mAdTemplate.adInfo.bx = true;
         presenter = new p(holder.mAdTemplate);
@@ -79,8 +78,8 @@ public class RewardPresenterTest extends AppTest {
         holder.gf = true;
         assertFalse(presenter.onBackPressed());
         holder.gf = false;
-        int finished = b_2.fs().ftCalls;
+        int finished = com.kwad.components.ad.reward.b.fs().ftCalls;
         assertTrue(presenter.onBackPressed());
-        assertEquals(finished + 1, b_2.fs().ftCalls);
+        assertEquals(finished + 1, com.kwad.components.ad.reward.b.fs().ftCalls);
     }
 }

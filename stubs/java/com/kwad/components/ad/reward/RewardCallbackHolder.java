@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's reward call-back holder (the type of a_2.rn), written from p.java's calls.
+// Stand-in for the ad SDK's reward call-back holder (the type of presenter.a.rn), written from p.java's calls.
 package com.kwad.components.ad.reward;
 
 import com.kwad.components.ad.reward.e.g;

@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's toolbar presenter m, written from p.java's calls.
 package com.kwad.components.ad.reward.presenter;
 
-public class m extends a_2 {
+public class m extends a {
   public int shown;
   public int hidden;
   /** Argument of the last L(..) call. */

@@ -3,7 +3,7 @@ package com.kwad.components.ad.reward.presenter;
 
 import com.kwad.components.core.playable.PlayableSource;
 
-public class n extends a_2 {
+public class n extends a {
   /** Last source passed to e(..), or null. */
   public PlayableSource shownSource;
   public int eCalls;

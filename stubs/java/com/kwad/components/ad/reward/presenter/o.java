@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's end-card presenter o, written from p.java's calls.
 package com.kwad.components.ad.reward.presenter;
 
-public class o extends a_2 {
+public class o extends a {
   public int shown;
   public int hidden;
 

@@ -10,7 +10,7 @@ import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.utils.bj;
 
-public final class p extends a_2
+public final class p extends a
     implements g, com.kwad.components.ad.reward.e.h, z.b {
   private ProgressListener progressListener;
   private float playRatio;
@@ -73,7 +73,7 @@ public final class p extends a_2
       progressListener = new ProgressListener();
       rn.hS.a(progressListener);
     }
-    com.kwad.components.ad.reward.b_2.fs().a(this);
+    com.kwad.components.ad.reward.b.fs().a(this);
   }
 
   private b getWebViewListener() {
@@ -113,7 +113,7 @@ public final class p extends a_2
     if (progressListener != null) {
       rn.hS.b(progressListener);
     }
-    com.kwad.components.ad.reward.b_2.fs().b(this);
+    com.kwad.components.ad.reward.b.fs().b(this);
     com.kwad.components.core.webview.b.c.a.rz().b(webViewListener);
   }
 
@@ -215,7 +215,7 @@ public final class p extends a_2
       if (pressResult) {
         return false;
       } else {
-        com.kwad.components.ad.reward.b_2.fs().ft();
+        com.kwad.components.ad.reward.b.fs().ft();
         rn.B(false);
         return true;
       }

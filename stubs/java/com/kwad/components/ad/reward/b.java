@@ -1,17 +1,17 @@
-// Stand-in for the ad SDK's b_2, written from p.java's calls.
+// Stand-in for the ad SDK's b, written from p.java's calls.
 package com.kwad.components.ad.reward;
 
 import com.kwad.components.ad.reward.e.h;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
-  private static final b_2 INSTANCE = new b_2();
+public class b {
+  private static final b INSTANCE = new b();
 
   public final List<h> listeners = new ArrayList<>();
   public int ftCalls;
 
-  public static b_2 fs() {
+  public static b fs() {
     return INSTANCE;
   }
 

@@ -1,25 +1,25 @@
-// Stand-in for the ad SDK's presenter base class a_2, written from p.java's calls.
+// Stand-in for the ad SDK's presenter base class a, written from p.java's calls.
 package com.kwad.components.ad.reward.presenter;
 
 import com.kwad.components.ad.reward.RewardCallbackHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class a {
   /** The reward call-back holder; a caller sets it before ay(). */
   public RewardCallbackHolder rn;
   /** Child presenters added through d(..) and a(.., ..), in order. */
-  public final List<a_2> children = new ArrayList<>();
+  public final List<a> children = new ArrayList<>();
 
   public void ay() {}
 
   public void onUnbind() {}
 
-  public void d(a_2 child) {
+  public void d(a child) {
     children.add(child);
   }
 
-  public void a(a_2 child, boolean unused) {
+  public void a(a child, boolean unused) {
     children.add(child);
   }
 }
