@@ -1,7 +1,6 @@
 package com.kwad.components.ad.reward.presenter;
 
 import com.kwad.components.ad.reward.e.g;
-import com.kwad.components.ad.reward.presenter.platdetail.actionbar.RewardActionBarControl;
 import com.kwad.components.core.playable.PlayableSource;
 import com.kwad.components.core.webview.b.d.b;
 import com.kwad.components.core.webview.jshandler.z;
@@ -154,9 +153,7 @@ public final class p extends a
 
   @Override
   public final void bO() {
-    RewardActionBarControl.ShowActionBarResult result = rn.pW.il();
-    if (result != null && result.equals(RewardActionBarControl.ShowActionBarResult.SHOW_NATIVE_PLAYABLE_PORTRAIT)) {
-    }
+    rn.pW.il();
     if (playablePresenter != null && !rn.gc()) {
       if (isAdSuccess()) {
         playablePresenter.e(PlayableSource.PLAY_FINISHED_NORMAL);
