@@ -2,8 +2,5 @@
 package com.kwad.components.ad.reward.presenter.platdetail.actionbar;
 
 public class RewardActionBarControl {
-  public enum ShowActionBarResult {
-    SHOW_NATIVE_PLAYABLE_PORTRAIT,
-    OTHER
-  }
+  public enum ShowActionBarResult {}
 }
